@@ -1,0 +1,5 @@
+package com.talvavia.ads.listeners;
+
+public interface AdsEarnedRewardListener {
+	public void earnedRewardPoints(int rewardPoints);
+}

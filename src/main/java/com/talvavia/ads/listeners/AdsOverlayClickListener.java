@@ -1,0 +1,5 @@
+package com.talvavia.ads.listeners;
+
+public interface AdsOverlayClickListener {
+	public void onClick(int adId, String adName);
+}
