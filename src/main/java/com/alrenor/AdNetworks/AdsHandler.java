@@ -9,6 +9,7 @@ import com.flurry.android.FlurryAdSize;
 import com.flurry.android.FlurryAdType;
 import com.flurry.android.FlurryAds;
 import com.flurry.android.FlurryAgent;
+import com.jirbo.adcolony.AdColony;
 import com.jirbo.adcolony.AdColonyVideoAd;
 import com.jirbo.adcolony.AdColonyVideoListener;
 import com.adsdk.AdController;
@@ -221,7 +222,7 @@ public class AdsHandler
 	}
 	
 	public static void stopVungleAd() {
-		// Intentionally does nothing.
+		VunglePub.stopAdvert();
 	}
 //####################################################################################################################
 	// Rate It Methodes
@@ -296,7 +297,7 @@ public class AdsHandler
 	
 	public static void flurryStartSession(String appId)
 	{
-		// Intentionally does nothing.
+		FlurryAgent.onStartSession(activity, appId);
 	}
 	
 	public static void flurryLogEvent(String event)
@@ -394,7 +395,7 @@ public class AdsHandler
 	
 	public static void adcolonyInitialize(String appId)
 	{
-		// Intentionally does nothing.
+		AdColony.configure(activity, "version:1.0,store:google", appId);
 	}
 
 	public static void adcolonyPlayVideo(String zoneId)
