@@ -68,8 +68,8 @@ public class NuttyDatabase {
 	}
 	
 	/**
-	 * Builds one Offer per row, each wrapping an AdOfferwall that carries the id, name and target
-	 * URL. An empty table or a failure gives an empty list, and a failure partway keeps the offers
+	 * Builds one Offer per row, each wrapping an AdOfferwall that carries the id, name, target URL
+	 * and reward. An empty table or a failure gives an empty list, and a failure partway keeps the offers
 	 * already read.
 	 */
 	public ArrayList<Offer> getallOffers() {
@@ -91,6 +91,7 @@ public class NuttyDatabase {
 					adOfferwall.setId(cursor.getInt(cursor.getColumnIndex("offerId")));
 					adOfferwall.setAdName(cursor.getString(cursor.getColumnIndex("offerName")));
 					adOfferwall.setTargetURL(cursor.getString(cursor.getColumnIndex("targetUrl")));
+					adOfferwall.setOfferReward(cursor.getInt(cursor.getColumnIndex("reward")));
 					offer.setAdOfferwall(adOfferwall);
 					// Flags are stored as integers, so any value above zero reads as true: a
 					// stored 1 becomes true and a stored 0 becomes false.
