@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import adserver.AdServer;
 
 /** What the ad tests share: the stub ad server on a free port, background work, a clean start. */
-final class AdsTesting {
+public final class AdsTesting {
 	static final File STUB_DATA = new File("stubs/adserver");
 
 	private AdsTesting() {
@@ -36,7 +36,7 @@ final class AdsTesting {
 	}
 
 	/** Waits until the AsyncTasks started so far have run, then runs what they posted to the main thread. */
-	static void finishBackground() throws InterruptedException {
+	public static void finishBackground() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		assertTrue(done.await(30, TimeUnit.SECONDS));
@@ -49,7 +49,7 @@ final class AdsTesting {
 		AdsController.getInstance().stopAdsServices();
 	}
 
-	static void install(Context context, String packageName) {
+	public static void install(Context context, String packageName) {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		shadowOf(context.getPackageManager()).installPackage(info);
