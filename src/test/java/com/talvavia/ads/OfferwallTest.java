@@ -88,6 +88,16 @@ public class OfferwallTest {
 	}
 
 	@Test
+	public void landscapeOfferwallShowsTheLandscapeImages() throws Exception {
+		ListView list = openOfferwall(adsUrl(server), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+				.findViewById(R.id.offerListView);
+
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Fish Frenzy", text(row, R.id.offerAdNameText));
+		assertEquals(0xFF5D4037, color((ImageView) row.findViewById(R.id.offerAdImage)));
+	}
+
+	@Test
 	public void offerWithoutACachedImageShowsTheLoadingImage() throws Exception {
 		ListView list = openOfferwall(serveJson("{\"refreshRate\": 3, \"interstitial\": [], \"banner\": ["
 				+ "{\"id\": 21, \"frequency\": 5, \"adname\": \"Lost Art_5\", \"targeturl\": \"com.example.lost\","
@@ -166,7 +176,11 @@ public class OfferwallTest {
 	}
 
 	private OfferwallActivity openOfferwall(String adsUrl) throws InterruptedException {
-		NuttyAds.getInstance().loadOfferwallAds(game, adsUrl, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		return openOfferwall(adsUrl, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	private OfferwallActivity openOfferwall(String adsUrl, int orientation) throws InterruptedException {
+		NuttyAds.getInstance().loadOfferwallAds(game, adsUrl, orientation);
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(OfferwallActivity.class.getName(), intent.getComponent().getClassName());
 		OfferwallActivity offerwall = Robolectric.buildActivity(OfferwallActivity.class, intent).setup().get();
