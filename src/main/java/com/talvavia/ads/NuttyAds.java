@@ -185,12 +185,12 @@ public class NuttyAds {
 					}
 				}
 			} else {
-				break;
+				continue;
 			}
 		}
 	}
 
-	public void showOverlayAd(final Activity activity,
+	public synchronized void showOverlayAd(final Activity activity,
 			final AdsOverlayClickListener adsOverlayClickListener) {
 
 		Ads selectedAd = null;
@@ -357,10 +357,12 @@ public class NuttyAds {
 									.getTargetURL());
 						showLogToastMessage(offersList.get(index).getAdOfferwall().getAdName() + " is Installed", activity);
 					}
-					adsOfferwallEventListener.onOfferAdInstalled(
-							offersList.get(index).getAdOfferwall().getAdName(),
-							offersList.get(index).getAdOfferwall()
-									.getOfferReward() + "");
+					if (adsOfferwallEventListener != null) {
+						adsOfferwallEventListener.onOfferAdInstalled(
+								offersList.get(index).getAdOfferwall().getAdName(),
+								offersList.get(index).getAdOfferwall()
+										.getOfferReward() + "");
+					}
 					offersToUpadte_INSTALLED_IdsList.add(offersList.get(index).getAdOfferwall().getId());		
 				}
 				
@@ -373,9 +375,11 @@ public class NuttyAds {
 									.getTargetURL());
 						showLogToastMessage(offersList.get(index).getAdOfferwall().getAdName() + " is UnInstalled", activity);
 					}
-					adsOfferwallEventListener.onOfferAdUninstalled(offersList
-							.get(index).getAdOfferwall().getAdName(), offersList
-							.get(index).getAdOfferwall().getOfferReward() + "");
+					if (adsOfferwallEventListener != null) {
+						adsOfferwallEventListener.onOfferAdUninstalled(offersList
+								.get(index).getAdOfferwall().getAdName(), offersList
+								.get(index).getAdOfferwall().getOfferReward() + "");
+					}
 					offersToUpadte_UNINSTALLED_IdsList.add(offersList.get(index).getAdOfferwall().getId());
 				}
 			}

@@ -162,6 +162,25 @@ public class OfferwallTest {
 	}
 
 	@Test
+	public void earnedPointsAreHandedOverWithoutAnOfferwallListener() {
+		final List<Integer> earned = new ArrayList<Integer>();
+		NuttyAds.getInstance().setAdsOfferwallEventListener(null);
+		NuttyAds.getInstance().onOfferAdClick(game, offer(11, 50));
+		AdsTesting.install(game, "com.example.offer11");
+		AdsEarnedRewardListener rewards = new AdsEarnedRewardListener() {
+			public void earnedRewardPoints(int rewardPoints) {
+				earned.add(rewardPoints);
+			}
+		};
+		NuttyAds.getInstance().getEarnedRewardPoints(game, rewards);
+		assertEquals(Arrays.asList(50), earned);
+
+		shadowOf(game.getPackageManager()).removePackage("com.example.offer11");
+		NuttyAds.getInstance().getEarnedRewardPoints(game, rewards);
+		assertTrue(new NuttyDatabase(game).getallOffers().isEmpty());
+	}
+
+	@Test
 	public void databaseInsertsOrUpdatesByOfferIdAndSumsInstalledUnrewardedRewards() {
 		NuttyDatabase db = new NuttyDatabase(game);
 		db.insertUpdateOfferAds(new Offer(true, true, false, offer(1, 10)));

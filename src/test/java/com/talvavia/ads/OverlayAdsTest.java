@@ -5,6 +5,7 @@ import static com.talvavia.ads.AdsTesting.color;
 import static com.talvavia.ads.AdsTesting.finishBackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,16 @@ import com.talvavia.ads.listeners.AdsOverlayClickListener;
 import com.talvavia.ads.model.Ads;
 import com.talvavia.ads.parser.AdsJSONParser;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +53,9 @@ public class OverlayAdsTest {
 	private static final String[] PACKAGES = {null, "com.example.spacerunner", "com.example.jellyjump"};
 	private static final int[] PORTRAIT_COLORS = {0, 0xFFD32F2F, 0xFF1976D2};
 	private static final int[] LANDSCAPE_COLORS = {0, 0xFF7B1FA2, 0xFF00796B};
+
+	@Rule
+	public TemporaryFolder serverData = new TemporaryFolder();
 
 	private GameActivity game;
 	private HttpServer server;
@@ -119,6 +127,35 @@ public class OverlayAdsTest {
 		assertEquals(1, ads.size());
 		assertEquals(2, ads.get(0).getId());
 		assertEquals(40, AdsSharedData.getInstance().totalOverlayAdsFrequency);
+	}
+
+	@Test
+	public void anAdWithoutAnImageLeavesTheImagesOfTheLaterAdsCached() throws Exception {
+		String image = "http://127.0.0.1:" + server.getAddress().getPort() + "/jellyjump_portrait.png";
+		File folder = serverData.newFolder();
+		Files.write(new File(folder, "ads.json").toPath(), ("{\"refreshRate\": 3, \"banner\": [], \"interstitial\": ["
+				+ "{\"id\": 1, \"frequency\": 0, \"adname\": \"No Art\", \"targeturl\": \"com.example.noart\","
+				+ " \"portrait\": \"\", \"landscape\": \"\"}, {\"id\": 2, \"frequency\": 10, \"adname\": \"Jelly Jump\","
+				+ " \"targeturl\": \"com.example.jellyjump\", \"portrait\": \"" + image + "\", \"landscape\": \"\"}]}").getBytes("UTF-8"));
+		HttpServer jsonServer = AdsTesting.serve(folder);
+		Dialog shown = null;
+		for (boolean nuttyAds : new boolean[] {true, false}) {
+			for (File cached : game.getCacheDir().listFiles()) {
+				cached.delete();
+			}
+			AdsTesting.stopAds();
+			if (nuttyAds) {
+				NuttyAds.getInstance().loadOverlayAds(game, adsUrl(jsonServer), PORTRAIT);
+			} else {
+				AdsController.getInstance().startAdsService(game, adsUrl(jsonServer), PORTRAIT);
+			}
+			finishBackground();
+			AdsDialog dialog = show(nuttyAds);
+			assertNotSame(shown, dialog);
+			assertEquals(PORTRAIT_COLORS[2], color((ImageView) dialog.findViewById(R.id.adsImageView)));
+			shown = dialog;
+		}
+		jsonServer.stop(0);
 	}
 
 	@Test

@@ -147,12 +147,12 @@ public class AdsController {
 					}
 				}
 			} else {
-				break;
+				continue;
 			}
 		}
 	}
 
-	public void showOverlayAd(Activity activity, AdsOverlayClickListener adsOverlayClickListener) {
+	public synchronized void showOverlayAd(Activity activity, AdsOverlayClickListener adsOverlayClickListener) {
 		int chance;
 		int initialFrequency, finalFrequency;
 		Ads selectedAd = null;
