@@ -68,7 +68,7 @@ public class FeedbackAutoDialog extends Dialog implements View.OnClickListener{
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);         
 				// The chooser lists the apps that accept ACTION_SEND with this type, prefilled
 				// with a recipient, a subject naming the app and a message body.
-				emailIntent.setType("plain/text");                                      
+				emailIntent.setType("text/plain");                                      
 			    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"}); 
 			    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback on "+AdUtils.baseAppDisplayName);
 			    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Thank you for playing our game!"+

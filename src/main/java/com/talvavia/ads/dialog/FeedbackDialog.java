@@ -56,7 +56,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener{
 			feedbackEventListener.onFeedbackNoButtonClick();
 			try{
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);       
-				emailIntent.setType("plain/text");                                        
+				emailIntent.setType("text/plain");                                        
 			    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"}); 
 			    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback on "+AdUtils.baseAppDisplayName);
 			    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Thank you for playing our game!"+

@@ -41,8 +41,11 @@ public class AdsDataProvider {
 			final ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			final HttpPost httpPost = new HttpPost(url);
 
-			responseString = httpClient.execute(httpPost, responseHandler);
-			httpClient.getConnectionManager().shutdown();
+			try {
+				responseString = httpClient.execute(httpPost, responseHandler);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return responseString;

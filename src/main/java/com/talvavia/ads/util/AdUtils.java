@@ -59,7 +59,7 @@ public class AdUtils {
 	 */
 	public static int getRandom(int min, int max) {
 		Random r = new Random();
-		r.setSeed(System.currentTimeMillis());
+		r.setSeed(System.nanoTime());
 
 		return r.nextInt((max - min) + 1) + min;
 	}
