@@ -15,6 +15,8 @@ import com.talvavia.ads.listeners.AdsController;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +31,12 @@ public final class AdsTesting {
 
 	static HttpServer serve(File folder) throws IOException {
 		return AdServer.start(folder, 0);
+	}
+
+	/** Writes json as the folder's ads.json and serves the folder. */
+	static HttpServer serveJson(File folder, String json) throws IOException {
+		Files.write(new File(folder, "ads.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+		return serve(folder);
 	}
 
 	static String adsUrl(HttpServer server) {

@@ -24,8 +24,6 @@ import com.talvavia.ads.model.AdOfferwall;
 import com.talvavia.ads.model.Ads;
 import com.talvavia.ads.model.Offer;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -208,10 +206,8 @@ public class OfferwallTest {
 	}
 
 	private String serveJson(String json) throws Exception {
-		File folder = serverData.newFolder();
-		Files.write(new File(folder, "ads.json").toPath(), json.getBytes("UTF-8"));
 		server.stop(0);
-		server = AdsTesting.serve(folder);
+		server = AdsTesting.serveJson(serverData.newFolder(), json);
 		return adsUrl(server);
 	}
 

@@ -131,13 +131,15 @@ public class OverlayAdsTest {
 
 	@Test
 	public void anAdWithoutAnImageLeavesTheImagesOfTheLaterAdsCached() throws Exception {
-		String image = "http://127.0.0.1:" + server.getAddress().getPort() + "/jellyjump_portrait.png";
 		File folder = serverData.newFolder();
-		Files.write(new File(folder, "ads.json").toPath(), ("{\"refreshRate\": 3, \"banner\": [], \"interstitial\": ["
+		Files.copy(new File(AdsTesting.STUB_DATA, "jellyjump_portrait.png").toPath(),
+				new File(folder, "jellyjump_portrait.png").toPath());
+		server.stop(0);
+		server = AdsTesting.serveJson(folder, "{\"refreshRate\": 3, \"banner\": [], \"interstitial\": ["
 				+ "{\"id\": 1, \"frequency\": 0, \"adname\": \"No Art\", \"targeturl\": \"com.example.noart\","
 				+ " \"portrait\": \"\", \"landscape\": \"\"}, {\"id\": 2, \"frequency\": 10, \"adname\": \"Jelly Jump\","
-				+ " \"targeturl\": \"com.example.jellyjump\", \"portrait\": \"" + image + "\", \"landscape\": \"\"}]}").getBytes("UTF-8"));
-		HttpServer jsonServer = AdsTesting.serve(folder);
+				+ " \"targeturl\": \"com.example.jellyjump\", \"portrait\": \"http://ADSERVER/jellyjump_portrait.png\","
+				+ " \"landscape\": \"\"}]}");
 		Dialog shown = null;
 		for (boolean nuttyAds : new boolean[] {true, false}) {
 			for (File cached : game.getCacheDir().listFiles()) {
@@ -145,9 +147,9 @@ public class OverlayAdsTest {
 			}
 			AdsTesting.stopAds();
 			if (nuttyAds) {
-				NuttyAds.getInstance().loadOverlayAds(game, adsUrl(jsonServer), PORTRAIT);
+				NuttyAds.getInstance().loadOverlayAds(game, adsUrl(server), PORTRAIT);
 			} else {
-				AdsController.getInstance().startAdsService(game, adsUrl(jsonServer), PORTRAIT);
+				AdsController.getInstance().startAdsService(game, adsUrl(server), PORTRAIT);
 			}
 			finishBackground();
 			AdsDialog dialog = show(nuttyAds);
@@ -155,7 +157,6 @@ public class OverlayAdsTest {
 			assertEquals(PORTRAIT_COLORS[2], color((ImageView) dialog.findViewById(R.id.adsImageView)));
 			shown = dialog;
 		}
-		jsonServer.stop(0);
 	}
 
 	@Test
