@@ -57,11 +57,10 @@ public class OfferwallActivity extends Activity implements AdapterView.OnItemCli
 		
 		errorCode = ERROR_CODE_NONE;
 		
-		// Orientation: 1 = portrait, 0 = landscape
-		if(AdsSharedData.getInstance().baseAppOrientation == 1){
+		if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_PORTRAIT){
 			setContentView(R.layout.offerwall_portrait_layout);
 		}
-		else if(AdsSharedData.getInstance().baseAppOrientation == 0){
+		else if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_LANDSCAPE){
 			setContentView(R.layout.offerwall_landscape_layout);
 		}
 		
@@ -119,10 +118,10 @@ public class OfferwallActivity extends Activity implements AdapterView.OnItemCli
 		offersListview = (ListView)findViewById(R.id.offerListView);
 		offersListview.setOnItemClickListener(this);
 		
-		if(AdsSharedData.getInstance().baseAppOrientation == 1){
+		if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_PORTRAIT){
 			offerwallListAdapter = new OfferwallListAdapter(getApplicationContext(), R.layout.offerwall_portrait_item_layout, AdsSharedData.getInstance().offerwallAdsList);
 		}
-		else if(AdsSharedData.getInstance().baseAppOrientation == 0){
+		else if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_LANDSCAPE){
 			offerwallListAdapter = new OfferwallListAdapter(getApplicationContext(), R.layout.offerwall_landscape_item_layout, AdsSharedData.getInstance().offerwallAdsList);
 		}
 		
@@ -188,10 +187,10 @@ public class OfferwallActivity extends Activity implements AdapterView.OnItemCli
 					for (int i = 0; i < AdsSharedData.getInstance().offerwallAdsList.size(); i++) {
 
 						String imageUrl = "";
-						if(AdsSharedData.getInstance().baseAppOrientation == 0){
+						if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_LANDSCAPE){
 							imageUrl = AdsSharedData.getInstance().offerwallAdsList.get(i).getImageLandscapeURL();
 						}
-						else if(AdsSharedData.getInstance().baseAppOrientation == 1){
+						else if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_PORTRAIT){
 							imageUrl = AdsSharedData.getInstance().offerwallAdsList.get(i).getImagePortraitURL();
 						}
 						
@@ -252,10 +251,10 @@ public class OfferwallActivity extends Activity implements AdapterView.OnItemCli
 			if(row == null){
 				LayoutInflater inflator = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-				if(AdsSharedData.getInstance().baseAppOrientation == 1){
+				if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_PORTRAIT){
 					row = inflator.inflate(R.layout.offerwall_portrait_item_layout, null);
 				}
-				else if(AdsSharedData.getInstance().baseAppOrientation == 0){
+				else if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_LANDSCAPE){
 					row = inflator.inflate(R.layout.offerwall_landscape_item_layout, null);
 				}
 			}
@@ -270,10 +269,10 @@ public class OfferwallActivity extends Activity implements AdapterView.OnItemCli
 			ImageView itemImage = (ImageView)row.findViewById(R.id.offerAdImage);
 			String imageUrl = "";
 			
-			if(AdsSharedData.getInstance().baseAppOrientation == 1){
+			if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_PORTRAIT){
 				imageUrl = AdsSharedData.getInstance().offerwallAdsList.get(position).getImagePortraitURL();
 			}
-			else if(AdsSharedData.getInstance().baseAppOrientation == 0){
+			else if(AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_LANDSCAPE){
 				imageUrl = AdsSharedData.getInstance().offerwallAdsList.get(position).getImageLandscapeURL();
 			}
 			

@@ -105,10 +105,9 @@ public class AdsController {
 		for (int i = 0; i < AdsSharedData.getInstance().overlayAdsList.size(); ++i) {
 			urlString = "";
 			name = "";
-			// baseAppOrientation: 0 = landscape, 1 = portrait
-			if (AdsSharedData.getInstance().baseAppOrientation == 0)
+			if (AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_LANDSCAPE)
 				urlString = AdsSharedData.getInstance().overlayAdsList.get(i).getImageLandscapeURL();
-			else if (AdsSharedData.getInstance().baseAppOrientation == 1)
+			else if (AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_PORTRAIT)
 				urlString = AdsSharedData.getInstance().overlayAdsList.get(i).getImagePortraitURL();
 			
 			if (urlString != null && urlString.length() > 0) {
@@ -177,10 +176,9 @@ public class AdsController {
 			
 			String imageURL = "";
 			
-			// baseAppOrientation: 0 = landscape, 1 = portrait
-			if (AdsSharedData.getInstance().baseAppOrientation == 1)
+			if (AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_PORTRAIT)
 				imageURL = selectedAd.getImagePortraitURL();
-			else if (AdsSharedData.getInstance().baseAppOrientation == 0)
+			else if (AdsSharedData.getInstance().baseAppOrientation == AdUtils.ORIENTATION_LANDSCAPE)
 				imageURL = selectedAd.getImageLandscapeURL();
 
 			if (imageURL != null && imageURL.length() > 0) {
