@@ -147,7 +147,7 @@ public class NuttyAds {
 					File file;
 					try {
 
-						InputStream is = (InputStream) new URL(IMAGE_URL)
+						InputStream is = new URL(IMAGE_URL)
 								.openConnection().getInputStream();
 						bitmap = BitmapFactory.decodeStream(is);
 						is.close();
@@ -391,8 +391,7 @@ public class NuttyAds {
 	
 	private void calculateRewardPoints(Activity activity) {
 		NuttyDatabase db = new NuttyDatabase(activity.getApplicationContext());
-		int totalRewardPoints = 0;
-		totalRewardPoints = db.getTotalEarnedReward();
+		int totalRewardPoints = db.getTotalEarnedReward();
 		if (totalRewardPoints > 0 ) {
 			if(AdUtils.ads_debug) {
 				Log.e(tag, "TOTAL REWARD POINTS: " + totalRewardPoints);
@@ -432,7 +431,7 @@ public class NuttyAds {
 				File file;
 				try {
 
-					InputStream is = (InputStream) new URL(IMAGE_URL)
+					InputStream is = new URL(IMAGE_URL)
 							.openConnection().getInputStream();
 					bitmap = BitmapFactory.decodeStream(is);
 					is.close();
